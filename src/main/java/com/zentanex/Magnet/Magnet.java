@@ -16,6 +16,7 @@ import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.view.WindowManager.LayoutParams;
 import android.view.animation.AnimationUtils;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 /**
@@ -31,7 +32,8 @@ public class Magnet implements View.OnTouchListener {
     private final WindowManager windowManager;
     private final DisplayMetrics screen;
     private final LayoutParams iconParams, removeParams;
-    private final View removeView;
+    private final FrameLayout removeView;
+    private final View removeHolder;
     private final ImageView removeIcon;
     private VelocityTracker velocityTracker;
     private float downX, downY;
@@ -46,7 +48,10 @@ public class Magnet implements View.OnTouchListener {
         iconParams.x = b.initialX;
         iconParams.y = b.initialY;
         removeParams = windowParams(LayoutParams.MATCH_PARENT, Gravity.BOTTOM, LayoutParams.FLAG_NOT_TOUCHABLE);
-        removeView = LayoutInflater.from(b.context).inflate(R.layout.x_button_holder, null);
+        // the holder slides within its window
+        removeView = new FrameLayout(b.context);
+        LayoutInflater.from(b.context).inflate(R.layout.x_button_holder, removeView);
+        removeHolder = removeView.findViewById(R.id.xButton);
         removeIcon = (ImageView) removeView.findViewById(R.id.xButtonImg);
         removeIcon.setImageResource(b.removeIconResId);
         ((ImageView) removeView.findViewById(R.id.shadow)).setImageResource(b.removeIconShadow);
@@ -130,7 +135,7 @@ public class Magnet implements View.OnTouchListener {
             if (!dragging && Math.hypot(dx, dy) > ViewConfiguration.get(b.context).getScaledTouchSlop()) {
                 dragging = true;
                 removeView.setVisibility(View.VISIBLE);
-                removeView.startAnimation(AnimationUtils.loadAnimation(b.context, R.anim.slide_up));
+                removeHolder.startAnimation(AnimationUtils.loadAnimation(b.context, R.anim.slide_up));
             }
             if (dragging) {
                 place(downIconX + Math.round(dx), downIconY + Math.round(dy));
@@ -154,7 +159,7 @@ public class Magnet implements View.OnTouchListener {
             b.iconCallback.onIconClick(view, iconParams.x, iconParams.y);
             return;
         }
-        removeView.startAnimation(AnimationUtils.loadAnimation(b.context, R.anim.slide_down));
+        removeHolder.startAnimation(AnimationUtils.loadAnimation(b.context, R.anim.slide_down));
         if (overRemoveIcon()) {
             destroy();
         } else if (b.shouldFlingAway && speed > FLING_VELOCITY * screen.density) {
