@@ -117,7 +117,6 @@ public class Magnet implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        float dx = event.getRawX() - downX, dy = event.getRawY() - downY;
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downX = event.getRawX();
             downY = event.getRawY();
@@ -132,6 +131,7 @@ public class Magnet implements View.OnTouchListener {
         velocityTracker.addMovement(onScreen);
         onScreen.recycle();
         if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            float dx = event.getRawX() - downX, dy = event.getRawY() - downY;
             if (!dragging && Math.hypot(dx, dy) > ViewConfiguration.get(b.context).getScaledTouchSlop()) {
                 dragging = true;
                 removeView.setVisibility(View.VISIBLE);
