@@ -59,13 +59,13 @@ public class bubbles extends Service implements IconCallback {
                          iconView.setImageResource(R.drawable.blackbubble);
                      }
                      Integer bubbletran = prefs.getInt("bubbletrans",0);
-                     // Code 0 draws fully opaque; codes 1 and 2 both use alpha 100 of 255.
+                     // Code 0 draws fully opaque; code 1 uses alpha 191 of 255 and code 2 alpha 100.
                      if(bubbletran.equals(0)){
                          iconView.setImageAlpha(255);
 
                      }
                      else if(bubbletran.equals(1)){
-                         iconView.setImageAlpha(100);
+                         iconView.setImageAlpha(191);
                      }
                      else if(bubbletran.equals(2)){
                          iconView.setImageAlpha(100);

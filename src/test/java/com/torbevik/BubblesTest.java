@@ -49,4 +49,13 @@ public class BubblesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(WindowManagerGlobal.getInstance().getWindowViews().isEmpty());
     }
+
+    @Test
+    public void the75PercentChoiceDrawsTheBubbleAtThreeQuartersAlpha() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("set", 0).edit()
+                .putInt("bubbletrans", 1).apply();
+        Robolectric.setupService(bubbles.class);
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        assertEquals(191, ((ImageView) windows.get(windows.size() - 1)).getImageAlpha());
+    }
 }
