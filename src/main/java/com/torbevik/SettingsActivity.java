@@ -47,7 +47,6 @@ public class SettingsActivity extends AppCompatActivity implements
 
         setContentView(R.layout.activity_settings);
         SharedPreferences prefs = getSharedPreferences("set", MODE_PRIVATE);
-        SharedPreferences.Editor editor = getSharedPreferences("set", MODE_PRIVATE).edit();
 
 
 
@@ -187,12 +186,12 @@ public class SettingsActivity extends AppCompatActivity implements
         Integer browse = prefs.getInt("browse",0);
         // Restores saved choices by position, so each stored number must match its item's index in
         // the list; 0 picks the first item when nothing has been saved yet.
-        spinner.setSelection(browse.intValue());
+        spinner.setSelection(browse);
 
         Integer bubblecolor = prefs.getInt("bubbleclr",0);
-        bubbleclr.setSelection(bubblecolor.intValue());
+        bubbleclr.setSelection(bubblecolor);
         Integer bubbletran = prefs.getInt("bubbletrans",0);
-        btrans.setSelection(bubbletran.intValue());
+        btrans.setSelection(bubbletran);
     }
 
 
