@@ -60,7 +60,7 @@ public class Magnet implements View.OnTouchListener {
 
     private static LayoutParams windowParams(int width, int gravity, int flags) {
         LayoutParams params = new LayoutParams(width, LayoutParams.WRAP_CONTENT,
-                Build.VERSION.SDK_INT >= 26 ? LayoutParams.TYPE_APPLICATION_OVERLAY : LayoutParams.TYPE_PHONE,
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? LayoutParams.TYPE_APPLICATION_OVERLAY : LayoutParams.TYPE_PHONE,
                 flags | LayoutParams.FLAG_NOT_FOCUSABLE | LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                 PixelFormat.TRANSLUCENT);
         params.gravity = gravity;
